@@ -18,7 +18,7 @@ import cn.sydano.bsbase.weight.ClearEditText;
 import cn.sydano.bsbase.weight.iconfont.IconTextView;
 import cn.sydano.bsindex.api.MobileApi;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -69,8 +69,8 @@ public class ForgetPwdFragment  extends BaseFragment {
      */
     private void bindListeners() {
         backIcon.setOnClickListener(clickListener);
-        // Tapping the phone field itself sends the code, but only once the number is valid.
-        phoneInput.setOnClickListener(clickListener);
+        // Tapping the send-code text sends the code, but only once the number is valid.
+        sendCodeText.setOnClickListener(clickListener);
         submitText.setOnClickListener(clickListener);
     }
 
@@ -81,7 +81,7 @@ public class ForgetPwdFragment  extends BaseFragment {
                 case R.id.INativeBack: //登录
                     loginActivity.viewPager.setCurrentItem(0);
                     break;
-                case R.id.et_forgetpwd_phone:
+                case R.id.tv_regiter_send_msg:
                     // The number must be exactly 11 characters and also pass StringUtils.isMobile.
                     if (phoneInput.getText().toString().length() == 11
                             && StringUtils.isMobile(phoneInput.getText().toString())) {
@@ -109,7 +109,7 @@ public class ForgetPwdFragment  extends BaseFragment {
                 .addFormDataPart("newPassword", password)
                 .build();
         Observable observable = ApiFactory.getInstance().createApi(MobileApi.class, AppConfig.BASE_URL)
-                .forgetPassword(formBody);
+                .changePassword(formBody);
         ApiFactory
                 .getInstance()
                 .setObservable(loginActivity, observable, false, true,
@@ -119,7 +119,7 @@ public class ForgetPwdFragment  extends BaseFragment {
                     @Override
 
                     public void onSuccess( String response) {
-                        k result = JsonUtils.parse(response);
+                        JsonObject result = JsonUtils.parse(response);
                         int code = JsonUtils.getInt(result, "code");
                         String msg = JsonUtils.getString(result, "msg");
                         ToastUtils.show(msg);
@@ -149,7 +149,7 @@ public class ForgetPwdFragment  extends BaseFragment {
                 .addFormDataPart("userPhone", phone)
                 .build();
         Observable observable = ApiFactory.getInstance().createApi(MobileApi.class, AppConfig.BASE_URL)
-                .sendVerifyCode(formBody);
+                .sendSms(formBody);
         ApiFactory
                 .getInstance()
                 .setObservable(loginActivity, observable, false, true,
@@ -160,7 +160,7 @@ public class ForgetPwdFragment  extends BaseFragment {
                             @Override
 
                             public void onSuccess( String response) {
-                                k result = JsonUtils.parse(response);
+                                JsonObject result = JsonUtils.parse(response);
                                 int code = JsonUtils.getInt(result, "code");
                                 String msg = JsonUtils.getString(result, "msg");
                                 if (code == 0) {

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
 
                 // getDeviceId requires READ_PHONE_STATE, so this returns if that permission is not
                 // held.
-                if (android.support.v4.app.a_2.b(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 String IMEA = tm.getDeviceId();

@@ -31,7 +31,7 @@ import cn.sydano.bsindex.api.MobileApi;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.umeng.analytics.MobclickAgent;
 
 import okhttp3.MultipartBody;
@@ -167,7 +167,7 @@ public class LoginFragment extends BaseFragment {
                 new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
-                        k result = JsonUtils.parse(response);
+                        JsonObject result = JsonUtils.parse(response);
                         int code = JsonUtils.getInt(result, "code");
                         String msg = JsonUtils.getString(result, "msg");
                         // Code 0 means logged in. The User is saved under "User"/"userInfo" before
@@ -175,7 +175,7 @@ public class LoginFragment extends BaseFragment {
                         // for the user.
                         if (code == 0) {
                             Log.e("User", "login User : " + response);
-                            k data = JsonUtils.getObject(response, "data");
+                            JsonObject data = JsonUtils.getObject(response, "data");
                             User user = new Gson().fromJson(data, User.class);
                             SpUtils.saveObject("User", loginActivity,
                                     "userInfo", User.class, user);
@@ -187,7 +187,7 @@ public class LoginFragment extends BaseFragment {
                                 @Override
                                 public void onLocation(String location, String latitude, String longitude) {
                                     Log.e(TAG, "location: " + location);
-                                    User user = loginActivity.getUser();
+                                    User user = loginActivity.getLoginUser();
                                     loginActivity.uploadDeviceInfo(user.getStoreId(),
                                             DeviceUtils.getDeviceId(),
                                             loginActivity.pendingText,

@@ -19,7 +19,7 @@ import cn.sydano.bsbase.weight.ClearEditText;
 import cn.sydano.bsbase.weight.iconfont.IconTextView;
 import cn.sydano.bsindex.api.MobileApi;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -89,7 +89,7 @@ public class LoginRegisterFragment extends BaseFragment {
         ApiFactory.getInstance().setObservable(activity, observable, false, true, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                k jsonObject = JsonUtils.parseJson(s);
+                JsonObject jsonObject = JsonUtils.parseJson(s);
                 int code = JsonUtils.getInt(jsonObject, "code");
                 String msg = JsonUtils.getString(jsonObject, "msg");
                 if (code == 0) {
@@ -130,7 +130,7 @@ public class LoginRegisterFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String s) {
-                k jsonObject = JsonUtils.parseJson(s);
+                JsonObject jsonObject = JsonUtils.parseJson(s);
                 int code = JsonUtils.getInt(jsonObject, "code");
                 String msg = JsonUtils.getString(jsonObject, "msg");
                 if (code == 0) {

@@ -24,7 +24,7 @@ import cn.sydano.bsindex.api.MobileApi;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -113,7 +113,7 @@ public class ReSetStoreAct extends BaseActivity {
                     .addFormDataPart("takeExpressPhone", tel)
                     .build();
             Observable observable = ApiFactory.getInstance().createApi(MobileApi.class, AppConfig.BASE_URL)
-                    .resetStore(formBody);
+                    .editAuditStore(formBody);
             ApiFactory
                     .getInstance()
                     .setObservable(ReSetStoreAct.this, observable, false, true,
@@ -121,7 +121,7 @@ public class ReSetStoreAct extends BaseActivity {
                         @Override
 
                         public void onSuccess( String response) {
-                            k result = JsonUtils.parse(response);
+                            JsonObject result = JsonUtils.parse(response);
                             int code = JsonUtils.getInt(result, "code");
                             String msg = JsonUtils.getString(result, "msg");
                             // Only code 0 closes the page. The server msg is toasted in every
@@ -237,9 +237,9 @@ public class ReSetStoreAct extends BaseActivity {
         Bundle bundle = getBundle();
         // The keys "audit" and "detail" must match the ones LoginFragment.showAuditDialog puts in
         // the bundle.
-        k auditObject = JsonUtils.parse(bundle.getString("audit"));
+        JsonObject auditObject = JsonUtils.parse(bundle.getString("audit"));
         auditInfo = new Gson().fromJson(auditObject, RegisterInfo.class);
-        k detailObject = JsonUtils.parse(bundle.getString("detail"));
+        JsonObject detailObject = JsonUtils.parse(bundle.getString("detail"));
         detailInfo = new Gson().fromJson(detailObject, RegisterInfo.class);
         morningText  = (TextView)findViewById(R.id.tv_morning);
         afternoonText  = (TextView)findViewById(R.id.tv_afternoon);

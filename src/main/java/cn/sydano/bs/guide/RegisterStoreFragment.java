@@ -26,7 +26,7 @@ import cn.sydano.bsbase.weight.picker.AddressPickTask;
 import cn.sydano.bsbase.weight.picker.TimePicker;
 import cn.sydano.bsindex.api.MobileApi;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 import java.util.Calendar;
 
@@ -193,7 +193,7 @@ public class RegisterStoreFragment extends BaseFragment {
                 ApiFactory.getInstance().setObservable(activity, observable, false, true, new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        k jsonObject = JsonUtils.parseJson(s);
+                        JsonObject jsonObject = JsonUtils.parseJson(s);
                         int code = JsonUtils.getInt(jsonObject, "code");
                         String msg = JsonUtils.getString(jsonObject, "msg");
                         if (code == 0) {

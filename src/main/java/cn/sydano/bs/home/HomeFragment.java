@@ -22,7 +22,6 @@ import cn.sydano.bsbase.core.AppConfig;
 import cn.sydano.bsbase.core.BaseFragment;
 import cn.sydano.bsbase.callback.ItemClickCallback;
 import cn.sydano.bsbase.http.api.ApiFactory;
-import cn.sydano.bsbase.http.api.BaseRetrofitService;
 import cn.sydano.bsbase.http.callback.HttpCallback;
 import cn.sydano.bsbase.model.User;
 import cn.sydano.bsbase.utils.JsonUtils;
@@ -31,11 +30,12 @@ import cn.sydano.bsbase.utils.SpUtils;
 import cn.sydano.bsbase.utils.StringUtils;
 import cn.sydano.bsbase.weight.VerticalTextview;
 import cn.sydano.bsbase.weight.iconfont.IconTextView;
+import cn.sydano.bsindex.api.MobileApi;
 import cn.sydano.bsindex.activity.FZOcrWarehousingActivity;
 import cn.sydano.bsindex.activity.FZOcrWarehousingJSActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
 
@@ -123,8 +123,8 @@ public class HomeFragment extends BaseFragment {
         MultipartBody body = new MultipartBody.Builder().addFormDataPart("_sydano_userId_",
                 user.get_sydano_userId_())
                 .addFormDataPart("_sydano_web_", user.get_sydano_web_()).build();
-        Observable observable = ApiFactory.getInstance().createApi(BaseRetrofitService.class,
-                AppConfig.BASE_URL).getHomePageData(body);
+        Observable observable = ApiFactory.getInstance().createApi(MobileApi.class,
+                AppConfig.BASE_URL).dayStatistics(body);
         ApiFactory.getInstance().setObservable(mainActivity, observable, false, true, new HttpCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String respData) {
-                k obj = JsonUtils.parse(respData);
+                JsonObject obj = JsonUtils.parse(respData);
                 int code = JsonUtils.getInt(obj, "code");
                 if (code == 0) {
                     String todayInstore = JsonUtils.getString(obj, "data", "today_instore");

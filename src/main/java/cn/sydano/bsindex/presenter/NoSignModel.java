@@ -30,7 +30,7 @@ public class NoSignModel implements IndexContract.IndexModel {
 
     @Override
     public void submitEditOrder(BaseActivity activity, ResultCallback callback, String... data) {
-        User info = activity.getUser();
+        User info = activity.getLoginUser();
         // data must hold at least five entries, read by position: expId, telPhone, expCode,
         // shelfCode, expTypeId. A shorter array throws before any request is sent.
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -74,7 +74,7 @@ public class NoSignModel implements IndexContract.IndexModel {
 
     @Override
     public void loadRetention(BaseActivity activity, ResultCallback callback, String data) {
-        User info = activity.getUser();
+        User info = activity.getLoginUser();
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("_sydano_userId_", info.get_sydano_userId_())
                 .addFormDataPart("_sydano_web_", info.get_sydano_web_())
@@ -114,7 +114,7 @@ public class NoSignModel implements IndexContract.IndexModel {
 
     @Override
     public void loadDispatch(BaseActivity activity, ResultCallback callback, String... data) {
-        User info = activity.getUser();
+        User info = activity.getLoginUser();
         // data[0] is staffId and data[1] is expCodes; fewer than two entries throws.
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("_sydano_userId_", info.get_sydano_userId_())
@@ -175,7 +175,7 @@ public class NoSignModel implements IndexContract.IndexModel {
 
     @Override
     public void submitData(BaseActivity activity, ResultCallback callback, String data) {
-        User user = activity.getUser();
+        User user = activity.getLoginUser();
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("_sydano_userId_", user.get_sydano_userId_())
                 .addFormDataPart("_sydano_web_", user.get_sydano_web_())

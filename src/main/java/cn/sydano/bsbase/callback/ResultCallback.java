@@ -1,0 +1,5 @@
+package cn.sydano.bsbase.callback;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,10 @@
+package cn.sydano.bsbase.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
