@@ -11,7 +11,7 @@ import cn.sydano.bsbase.model.Province;
 import cn.sydano.bsbase.weight.picker.AddressPickTask;
 import cn.sydano.bsbase.weight.picker.TimePicker;
 
-/** Stand-in: opens the city and time pickers and hands each pick to the listener set here. */
+/** Opens the city and time pickers and hands each pick to the listener set here. */
 public class PickerUtils {
     private static OnTimeSelectListener onTimeSelectListener;
     private static OnAddressSelectListener onAddressSelectListener;

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 /**
- * Stand-in: an EditText with a clear icon on the right while it holds text; tapping the icon clears it.
+ * An EditText with a clear icon on the right while it holds text; tapping the icon clears it.
  * The InputCallBack is told whether it holds text as the text changes.
  */
 public class ClearEditText extends EditText {

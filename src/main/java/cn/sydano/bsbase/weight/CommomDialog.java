@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.sydano.bs.R;
 
 /**
- * Stand-in: a dialog with a title, the content and 取消/确定; either button reports to the OnCloseListener
+ * A dialog with a title, the content and 取消/确定; either button reports to the OnCloseListener
  * (confirm = 确定), which decides whether to dismiss.
  */
 public class CommomDialog extends Dialog {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-/** Stand-in: the ViewPager the login pages run in. */
+/** The ViewPager the login pages run in. */
 public class InitViewPager extends ViewPager {
     public InitViewPager(Context context) {
         super(context);

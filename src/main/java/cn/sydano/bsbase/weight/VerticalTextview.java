@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-/** Stand-in: shows the list one line at a time; after startAutoScroll each line stays the still time, then the next follows. */
+/** Shows the list one line at a time; after startAutoScroll each line stays the still time, then the next follows. */
 public class VerticalTextview extends TextView {
     private ArrayList<String> textList = new ArrayList<>();
     private long stillTime = 3000;

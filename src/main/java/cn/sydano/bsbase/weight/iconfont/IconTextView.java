@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/** Stand-in: a plain TextView (no icon font is given, the icons are words). */
+/** A plain TextView (no icon font is given, the icons are words). */
 public class IconTextView extends TextView {
     public IconTextView(Context context) {
         super(context);

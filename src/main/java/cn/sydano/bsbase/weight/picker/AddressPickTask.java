@@ -18,7 +18,7 @@ import cn.sydano.bsbase.model.County;
 import cn.sydano.bsbase.model.Province;
 
 /**
- * Stand-in: reads the bundled assets/address.json, then shows province / city / county pickers
+ * Reads the bundled assets/address.json, then shows province / city / county pickers
  * preselecting the names given to execute(province, city, county); the lower lists follow the upper choice.
  */
 public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>> {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-/** Stand-in: the dialog both pickers show, their NumberPickers side by side above 取消/确定. */
+/** The dialog both pickers show, their NumberPickers side by side above 取消/确定. */
 class PickerDialog extends Dialog {
     PickerDialog(Activity activity, final Runnable onConfirm, NumberPicker... pickers) {
         super(activity);

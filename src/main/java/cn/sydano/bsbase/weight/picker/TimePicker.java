@@ -6,7 +6,7 @@ import android.widget.NumberPicker;
 import java.util.Locale;
 
 /**
- * Stand-in: a 24-hour time picker, hours and minutes as two NumberPickers kept inside the range;
+ * A 24-hour time picker, hours and minutes as two NumberPickers kept inside the range;
  * 确定 gives the listener two-digit strings, e.g. "08" and "05".
  */
 public class TimePicker {
