@@ -131,12 +131,18 @@ public class HomeIndexTest {
         }
     }
 
-    private Object[] noSign() throws Exception {
+    private NoSignActivity a;
+    private IndexPresenter p;
+    private TextView t;
+
+    // a logged-in NoSignActivity, its presenter and its result line
+    private void noSign() throws Exception {
         login();
-        NoSignActivity a = Robolectric.buildActivity(NoSignActivity.class).setup().get();
+        a = Robolectric.buildActivity(NoSignActivity.class).setup().get();
         Field f = BasePresenterActivity.class.getDeclaredField("presenter");
         f.setAccessible(true);
-        return new Object[]{a, f.get(a), a.findViewById(R.id.tv_no_sign_result)};
+        p = (IndexPresenter) f.get(a);
+        t = a.findViewById(R.id.tv_no_sign_result);
     }
 
     // runs a presenter call and waits until the screen shows exactly `shown` and the latest toast is `toast`
@@ -151,10 +157,7 @@ public class HomeIndexTest {
     // J11: the presenter's calls through NoSignActivity reach the server and come back to its screen
     @Test
     public void indexPresenter() throws Exception {
-        Object[] o = noSign();
-        NoSignActivity a = (NoSignActivity) o[0];
-        IndexPresenter p = (IndexPresenter) o[1];
-        TextView t = (TextView) o[2];
+        noSign();
         call(t, () -> p.submitEditOrder(a, "6", "13900000006", "SF3000000006", "C-02", "3"), "修改成功",
                 "点单提交成功：0\n");
         call(t, () -> p.loadRetention(a, "SF3000000005"), null, "滞留提交成功：0\n");
@@ -168,10 +171,7 @@ public class HomeIndexTest {
     // J11: NoSignModel's replies: non-zero codes toast their msg and do not reach the view
     @Test
     public void indexReplies() throws Exception {
-        Object[] o = noSign();
-        NoSignActivity a = (NoSignActivity) o[0];
-        IndexPresenter p = (IndexPresenter) o[1];
-        TextView t = (TextView) o[2];
+        noSign();
         call(t, () -> p.submitEditOrder(a, "99", "13900000099", "XX0000000099", "Z-99", "1"), "运单不存在：99", "");
         call(t, () -> p.loadDispatch(a, "999", "XX0000000001"), "派送员不存在", "");
         call(t, () -> p.loadDispatch(a, "101", "XX0000000002"), "单号不存在：XX0000000002", "派送成功：0\n");
