@@ -53,6 +53,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static android.Manifest.permission.*;
+import static cn.sydano.bs.GuideJobsTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,10 +69,6 @@ public class HomeIndexTest {
                 .addFormDataPart("userId", "13800000001").addFormDataPart("password", "123456").build())
                 .build()).execute().body().string();
         SpUtils.putString("User", app, "userInfo", JsonUtils.getString(JsonUtils.parse(r), "data"));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void started(Activity a, Class<?> c, String from) {
