@@ -179,7 +179,13 @@ public class GuideJobsTest {
         click(a, R.id.tv_login_forget_pwd);
         type(a, R.id.et_forgetpwd_phone, "13800000003");
         assertEquals("验证码已发送", toastOf(a, R.id.tv_regiter_send_msg));
+        // a second send before the first tick: still one countdown, one step a second
+        assertEquals("验证码已发送", toastOf(a, R.id.tv_regiter_send_msg));
         Host.await(() -> text(a, R.id.tv_regiter_send_msg).endsWith("重新获取"));
+        String first = text(a, R.id.tv_regiter_send_msg);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, text(a, R.id.tv_regiter_send_msg));
         type(a, R.id.et_forgetpwd_verify, Host.smsCode("13800000003"));
         type(a, R.id.et_forgetpwd_password, "123456");
         assertEquals("密码修改成功", toastOf(a, R.id.btn_forget_pwd));
@@ -215,6 +221,9 @@ public class GuideJobsTest {
         pick(p.get(0), 8);
         pick(p.get(1), 30);
         confirm();
+        click(a, R.id.tv_morning); // reopened before any closing time: the whole day
+        assertEquals(23, pickers().get(0).getMaxValue());
+        ShadowDialog.getLatestDialog().dismiss();
         click(a, R.id.tv_afternoon);
         p = pickers();
         assertEquals(8, p.get(0).getMinValue());
@@ -300,6 +309,10 @@ public class GuideJobsTest {
         type(r, R.id.et_store, "二号新驿站");
         assertEquals("已重新提交审核", toastOf(r, R.id.btn_store_commit));
         assertTrue(r.isFinishing());
+        // a stored address with no county and a detail holding a space
+        r = Robolectric.buildActivity(ReSetStoreAct.class, new Intent().putExtra("audit", "{}").putExtra("detail",
+                "{\"province\":\"广东省\",\"city\":\"东莞市\",\"area\":\"\",\"detailAddress\":\"广东省 东莞市 东城路 3号\"}")).setup().get();
+        assertEquals("广东省 东莞市|东城路 3号", text(r, R.id.tv_store_addr_city) + "|" + text(r, R.id.et_add));
     }
 
     // J13

@@ -46,6 +46,7 @@ public class ForgetPwdFragment  extends BaseFragment {
      */
     private int countdownSeconds = 120;
     int[] countdownArray = { countdownSeconds };
+    private Timer timer; // the running countdown; a new one cancels it
 
     @Override
     public void init() {
@@ -154,9 +155,6 @@ public class ForgetPwdFragment  extends BaseFragment {
                 .getInstance()
                 .setObservable(loginActivity, observable, false, true,
                         new HttpCallback<String>() {
-                            // Each request gets its own callback and its own Timer. Cancelling one
-                            // never blocks a later countdown.
-                            private final Timer timer = new Timer();
                             @Override
 
                             public void onSuccess( String response) {
@@ -164,19 +162,25 @@ public class ForgetPwdFragment  extends BaseFragment {
                                 int code = JsonUtils.getInt(result, "code");
                                 String msg = JsonUtils.getString(result, "msg");
                                 if (code == 0) {
-                                    // Ticks every 1000 ms after a 1000 ms delay. The Timer thread
+                                    // Ticks every 1000 ms after a 1000 ms delay, on one Timer: a
+                                    // new send cancels the countdown before it. The Timer thread
                                     // can't touch views, so each tick posts to the UI thread.
+                                    if (timer != null) {
+                                        timer.cancel();
+                                    }
+                                    timer = new Timer();
                                     timer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
                                             loginActivity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // The label shows 120, 119 … 1 while the field is
+                                                    // The label shows 120, 119 … 1 while it is
                                                     // unclickable. After 120 ticks, about two minutes,
-                                                    // the count hits 0, clicking is re-enabled and the
-                                                    // timer stops.
+                                                    // the count hits 0, the label is reset, clicking is
+                                                    // re-enabled and the timer stops.
                                                     if (  countdownArray[0]== 0) {
+                                                        sendCodeText.setText(loginActivity.getResources().getString(R.string.login_fg_send));
                                                         sendCodeText.setClickable(true);
                                                         timer.cancel();
                                                     } else {

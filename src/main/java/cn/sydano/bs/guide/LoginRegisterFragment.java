@@ -118,6 +118,7 @@ public class LoginRegisterFragment extends BaseFragment {
         phoneEdit.setText("");
     }
     int[] time ={countdownSeconds};//倒计时
+    private Timer timer; // the running countdown; a new one cancels it
     private void sendVerifyCode(String phone) {
         time[0] =countdownSeconds;
         RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -126,7 +127,6 @@ public class LoginRegisterFragment extends BaseFragment {
         Observable<String> observable = ApiFactory.getInstance().createApi(MobileApi.class, AppConfig.BASE_URL).sendSms(requestBody);
         ApiFactory.getInstance().setObservable(activity, observable, false, true, new HttpCallback<String>() {
             int count = 0;
-            private final Timer timer = new Timer();
 
             @Override
             public void onSuccess(String s) {
@@ -134,6 +134,10 @@ public class LoginRegisterFragment extends BaseFragment {
                 int code = JsonUtils.getInt(jsonObject, "code");
                 String msg = JsonUtils.getString(jsonObject, "msg");
                 if (code == 0) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {

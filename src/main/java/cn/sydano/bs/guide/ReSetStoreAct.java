@@ -86,9 +86,9 @@ public class ReSetStoreAct extends BaseActivity {
         String tel = phoneInput.getText().toString();
         String morning = morningText.getText().toString();
         String afternoon = afternoonText.getText().toString();
-        // initViews reads the fourth space-separated token of detailAddress as the detail part. So
-        // this keeps the layout "province city area detail", e.g. "P C A" + " " + "X" gives "P C A
-        // X".
+        // initViews reads all that follows the two or three city parts of detailAddress as the
+        // detail part. So this keeps the layout "province city [area] detail", e.g. "P C A" + " " +
+        // "X" gives "P C A X".
         String address = cityText.getText().toString() + " " + addressDetailInput.getText().toString();
         if (StringUtils.isEmpty(store) || StringUtils.isEmpty(name) || StringUtils.isEmpty(shortAddress) ||
                 StringUtils.isEmpty(cityText.getText().toString()) || StringUtils.isEmpty(addressDetailInput.getText().toString())) {
@@ -262,11 +262,11 @@ public class ReSetStoreAct extends BaseActivity {
         province = detailInfo.getProvince();
         city = detailInfo.getCity();
         area = detailInfo.getArea();
-        cityText.setText(province + " " + city + " " + area);
-        // The address is split on single spaces and the fourth token is taken as the detail text.
-        // This mirrors how submit joins it.
-        String[] addressDetail = detailInfo.getDetailAddress().split(" ");
-        addressDetailInput.setText(addressDetail[3]);
+        cityText.setText(StringUtils.isEmpty(area) ? province + " " + city : province + " " + city + " " + area);
+        // The address is split on single spaces after the city parts (two without an area), and
+        // the rest, spaces and all, is taken as the detail text. This mirrors how submit joins it.
+        String[] addressDetail = detailInfo.getDetailAddress().split(" ", StringUtils.isEmpty(area) ? 3 : 4);
+        addressDetailInput.setText(addressDetail[addressDetail.length - 1]);
 
         // Each field follows the same rule: a normalType flag makes it read-only, any other value
         // marks it darkred for correction.

@@ -36,8 +36,9 @@ import okhttp3.RequestBody;
 import rx.Observable;
 
 public class RegisterStoreFragment extends BaseFragment {
-    private static int savedHour = -1;
-    private static int savedMinute = -1;
+    // The last picked time of each period: [0] opening, [1] closing.
+    private static int[] savedHour = {-1, -1};
+    private static int[] savedMinute = {-1, -1};
     private View rootView;
     private LoginActivity activity;
     private IconTextView navBackView;
@@ -69,15 +70,15 @@ public class RegisterStoreFragment extends BaseFragment {
     private int period = 0;
     public void showTimePicker(View view) {
         int noStartHour = 0, noStartMinute = 0;
-        if(period == 1 && savedHour != -1) {
-            noStartHour = savedHour;
-            noStartMinute = savedMinute;
+        if(period == 1 && savedHour[0] != -1) {
+            noStartHour = savedHour[0];
+            noStartMinute = savedMinute[0];
         }
 
         int noEndHour = 23, noEndMinute = 59;
-        if(period == 0 && savedHour != -1) {
-            noEndHour = savedHour;
-            noEndMinute = savedMinute;
+        if(period == 0 && savedHour[1] != -1) {
+            noEndHour = savedHour[1];
+            noEndMinute = savedMinute[1];
         }
         TimePicker picker = new TimePicker(activity, 3);
         picker.setUseWeight(false);
@@ -97,8 +98,8 @@ public class RegisterStoreFragment extends BaseFragment {
                 } else {
                     afternoonView.setText(hour + ":" + minute);
                 }
-                savedHour = Integer.parseInt(hour);
-                savedMinute = Integer.parseInt(minute);
+                savedHour[period] = Integer.parseInt(hour);
+                savedMinute[period] = Integer.parseInt(minute);
             }
         });
         picker.show();

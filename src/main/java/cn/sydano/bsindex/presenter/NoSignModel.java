@@ -162,9 +162,10 @@ public class NoSignModel implements IndexContract.IndexModel {
 
             }
 
-            // Errors are dropped here, with no toast, log or callback.
+            // Errors are toasted, as in loadRetention, with no callback.
             @Override
             public void onError(Throwable t) {
+                ToastUtils.show(t.getMessage());
             }
 
             @Override
