@@ -1,7 +1,7 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x, which no registry serves: only the members HomeFragment calls,
- * under the names it calls them by. A pull down on the content, while the content is at its top,
- * shows the header and tells the listener; i(boolean) or j() end the refresh.
+ * Stand-in for SmartRefreshLayout 1.x, which no registry serves: only the members HomeFragment calls.
+ * A pull down on the content, while the content is at its top, shows the header and tells the
+ * listener; finishRefresh ends the refresh.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -12,13 +12,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements i {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private View header;
-    private d listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private float downY;
     private final int touchSlop;
@@ -29,16 +29,16 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     /** Load more on or off: this stand-in has none, so there is nothing to turn on. */
-    public void b(boolean enable) {
+    public void setEnableLoadMore(boolean enable) {
     }
 
-    public void a(b_2 header) {
+    public void setRefreshHeader(ClassicsHeader header) {
         this.header = header;
         header.setVisibility(GONE);
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void a(d listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -65,14 +65,14 @@ public class SmartRefreshLayout extends FrameLayout implements i {
                 header.setVisibility(VISIBLE);
             }
             if (listener != null) {
-                listener.a_(this);
+                listener.onRefresh(this);
             }
         }
         return true;
     }
 
     @Override
-    public void i(boolean success) {
+    public void finishRefresh(boolean success) {
         refreshing = false;
         if (header != null) {
             header.setVisibility(GONE);
@@ -80,7 +80,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     @Override
-    public void j() {
-        i(true);
+    public void finishRefresh() {
+        finishRefresh(true);
     }
 }

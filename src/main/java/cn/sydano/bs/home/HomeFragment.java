@@ -37,7 +37,9 @@ import cn.sydano.bsindex.activity.FZOcrWarehousingJSActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -114,7 +116,7 @@ public class HomeFragment extends BaseFragment {
      * refresh is non-null only on pull-to-refresh and null when called from onResume. With no
      * logged-in user, no request is sent.
      */
-    private void loadHomeData(final i refresh) {
+    private void loadHomeData(final RefreshLayout refresh) {
         User user = mainActivity.getLoginUser();
         if (user == null) {
             return;
@@ -129,7 +131,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 if (refresh != null) {
-                    refresh.i(false);
+                    refresh.finishRefresh(false);
                 }
             }
 
@@ -156,7 +158,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 if (refresh != null) {
-                    refresh.j();
+                    refresh.finishRefresh();
                 }
             }
         });
@@ -217,13 +219,13 @@ public class HomeFragment extends BaseFragment {
         navAdapter = new HomeNavAdapter(mainActivity, navModels);
         navRecycler.setAdapter(navAdapter);
 
-        refreshLayout.b(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2(mainActivity));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mainActivity));
         // Pull-to-refresh passes its handle on so loadHomeData can end it when the request
         // completes.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refresh) {
+            public void onRefresh(RefreshLayout refresh) {
                 loadHomeData(refresh);
             }
         });
