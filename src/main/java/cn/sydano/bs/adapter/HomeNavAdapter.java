@@ -65,8 +65,8 @@ public class HomeNavAdapter extends RecyclerView.Adapter<HomeNavAdapter.NavHolde
 
         NavHolder(View itemView) {
             super(itemView);
-            icon = (IconTextView) itemView.findViewById(R.id.ictv_nav_icon);
-            title = (TextView) itemView.findViewById(R.id.tv_nav_title);
+            icon = itemView.findViewById(R.id.ictv_nav_icon);
+            title = itemView.findViewById(R.id.tv_nav_title);
         }
     }
 }

@@ -57,12 +57,12 @@ public class ForgetPwdFragment  extends BaseFragment {
     }
 
     private void initViews() {
-        backIcon = (IconTextView) rootView.findViewById(R.id.INativeBack);
-        phoneInput = (ClearEditText) rootView.findViewById(R.id.et_forgetpwd_phone);
-        sendCodeText = (TextView) rootView.findViewById(R.id.tv_regiter_send_msg);
-        submitText = (TextView) rootView.findViewById(R.id.btn_forget_pwd);
-        codeInput = (ClearEditText) rootView.findViewById(R.id.et_forgetpwd_verify);
-        passwordInput = (ClearEditText) rootView.findViewById(R.id.et_forgetpwd_password);
+        backIcon = rootView.findViewById(R.id.INativeBack);
+        phoneInput = rootView.findViewById(R.id.et_forgetpwd_phone);
+        sendCodeText = rootView.findViewById(R.id.tv_regiter_send_msg);
+        submitText = rootView.findViewById(R.id.btn_forget_pwd);
+        codeInput = rootView.findViewById(R.id.et_forgetpwd_verify);
+        passwordInput = rootView.findViewById(R.id.et_forgetpwd_password);
     }
 
     /**

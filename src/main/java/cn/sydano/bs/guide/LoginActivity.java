@@ -76,8 +76,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initViews() {
-        viewPager = (InitViewPager) findViewById(R.id.vp_login);
-        titleText = (TextView) findViewById(R.id.tv_ttt);
+        viewPager = findViewById(R.id.vp_login);
+        titleText = findViewById(R.id.tv_ttt);
     }
 
     /**

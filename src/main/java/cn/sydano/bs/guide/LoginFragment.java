@@ -84,14 +84,14 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void initViews() {
-        accountInput = (ClearEditText) rootView.findViewById(R.id.et_login_account);
-        passwordInput = (ClearEditText) rootView.findViewById(R.id.et_login_password);
-        forgetPwdText = (TextView) rootView.findViewById(R.id.tv_login_forget_pwd);
-        registerText = (TextView) rootView.findViewById(R.id.tv_login_register);
-        loginText = (TextView) rootView.findViewById(R.id.tv_login);
-        versionText = (TextView) rootView.findViewById(R.id.tv_version);
-        versionIpText = (TextView) rootView.findViewById(R.id.tv_version_ip);
-        userAgreementView = (LinearLayout)rootView.findViewById(R.id.tv_user_a);
+        accountInput = rootView.findViewById(R.id.et_login_account);
+        passwordInput = rootView.findViewById(R.id.et_login_password);
+        forgetPwdText = rootView.findViewById(R.id.tv_login_forget_pwd);
+        registerText = rootView.findViewById(R.id.tv_login_register);
+        loginText = rootView.findViewById(R.id.tv_login);
+        versionText = rootView.findViewById(R.id.tv_version);
+        versionIpText = rootView.findViewById(R.id.tv_version_ip);
+        userAgreementView = rootView.findViewById(R.id.tv_user_a);
         versionText.setText("版本号 V" + AppUtils.getVersionName(loginActivity));
         versionIpText.setText(ServerConfig.getServerAddress());
     }

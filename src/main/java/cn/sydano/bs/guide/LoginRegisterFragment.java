@@ -39,14 +39,14 @@ public class LoginRegisterFragment extends BaseFragment {
     private int countdownSeconds = 120;
     private ClearEditText phoneEdit, codeEdit, passwordEdit;
     private void initViews() {
-        navBackView = (IconTextView) getActivity().findViewById(R.id.iNavBack);
-        sendCodeButton=(TextView)getActivity().findViewById(R.id.tv_send_msg);
-        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        navBackView = getActivity().findViewById(R.id.iNavBack);
+        sendCodeButton=getActivity().findViewById(R.id.tv_send_msg);
+        toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getActivity().getResources().getString(R.string.user_register));
-        nextButton = (TextView) getActivity().findViewById(R.id.btn_login_next);
-        phoneEdit = (ClearEditText) getActivity().findViewById(R.id.et_phone);
-        codeEdit = (ClearEditText) getActivity().findViewById(R.id.et_code);
-        passwordEdit = (ClearEditText) getActivity().findViewById(R.id.et_password);
+        nextButton = getActivity().findViewById(R.id.btn_login_next);
+        phoneEdit = getActivity().findViewById(R.id.et_phone);
+        codeEdit = getActivity().findViewById(R.id.et_code);
+        passwordEdit = getActivity().findViewById(R.id.et_password);
     }
 
     private void bindListeners() {

@@ -241,16 +241,16 @@ public class ReSetStoreAct extends BaseActivity {
         auditInfo = new Gson().fromJson(auditObject, RegisterInfo.class);
         JsonObject detailObject = JsonUtils.parse(bundle.getString("detail"));
         detailInfo = new Gson().fromJson(detailObject, RegisterInfo.class);
-        morningText  = (TextView)findViewById(R.id.tv_morning);
-        afternoonText  = (TextView)findViewById(R.id.tv_afternoon);
-        storeNameInput = (ClearEditText)findViewById(R.id.et_store);
-        notifyNameInput = (ClearEditText)findViewById(R.id.et_notify_name);
-        shortAddressInput = (ClearEditText)findViewById(R.id.et_shortAddress);
-        commitButton = (TextView) findViewById(R.id.btn_store_commit);
-        phoneInput = (ClearEditText)findViewById(R.id.et_tel);
-        timeIcon = (IconTextView)findViewById(R.id.et_time);
-        cityText = (TextView)findViewById(R.id.tv_store_addr_city);
-        addressDetailInput = (ClearEditText)findViewById(R.id.et_add);
+        morningText  = findViewById(R.id.tv_morning);
+        afternoonText  = findViewById(R.id.tv_afternoon);
+        storeNameInput = findViewById(R.id.et_store);
+        notifyNameInput = findViewById(R.id.et_notify_name);
+        shortAddressInput = findViewById(R.id.et_shortAddress);
+        commitButton = findViewById(R.id.btn_store_commit);
+        phoneInput = findViewById(R.id.et_tel);
+        timeIcon = findViewById(R.id.et_time);
+        cityText = findViewById(R.id.tv_store_addr_city);
+        addressDetailInput = findViewById(R.id.et_add);
 
         storeNameInput.setText(detailInfo.getStoreName());
         notifyNameInput.setText(detailInfo.getComSign());

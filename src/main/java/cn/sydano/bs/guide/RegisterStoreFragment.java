@@ -106,20 +106,20 @@ public class RegisterStoreFragment extends BaseFragment {
     }
 
     private void initViews() {
-        navBackView = (IconTextView) activity.findViewById(R.id.iStoreNavBack);
-        toolbarTitle = (TextView) activity.findViewById(R.id.toolbar_store_title);
+        navBackView = activity.findViewById(R.id.iStoreNavBack);
+        toolbarTitle = activity.findViewById(R.id.toolbar_store_title);
         toolbarTitle.setText(getActivity().getResources().getString(R.string.store_msg));
-        commitButton = (TextView) activity.findViewById(R.id.btn_store_commit);
-        morningView = (TextView) activity.findViewById(R.id.tv_morning);
-        afternoonView = (TextView) activity.findViewById(R.id.tv_afternoon);
-        storeNameEdit = (ClearEditText) activity.findViewById(R.id.et_store);
-        notifyNameEdit = (ClearEditText) activity.findViewById(R.id.et_notify_name);
-        shortAddressEdit = (ClearEditText) activity.findViewById(R.id.et_shortAddress);
-        telEdit = (ClearEditText) activity.findViewById(R.id.et_tel);
-        timeView = (IconTextView) activity.findViewById(R.id.et_time);
-        cityLayout = (LinearLayout) activity.findViewById(R.id.ll_store_addr_city);
-        addressCityText = (TextView) activity.findViewById(R.id.tv_store_addr_city);
-        addressEdit = (ClearEditText) activity.findViewById(R.id.et_add);
+        commitButton = activity.findViewById(R.id.btn_store_commit);
+        morningView = activity.findViewById(R.id.tv_morning);
+        afternoonView = activity.findViewById(R.id.tv_afternoon);
+        storeNameEdit = activity.findViewById(R.id.et_store);
+        notifyNameEdit = activity.findViewById(R.id.et_notify_name);
+        shortAddressEdit = activity.findViewById(R.id.et_shortAddress);
+        telEdit = activity.findViewById(R.id.et_tel);
+        timeView = activity.findViewById(R.id.et_time);
+        cityLayout = activity.findViewById(R.id.ll_store_addr_city);
+        addressCityText = activity.findViewById(R.id.tv_store_addr_city);
+        addressEdit = activity.findViewById(R.id.et_add);
     }
 
     private void bindListeners() {

@@ -44,9 +44,9 @@ public class RegisterSuccessFragment extends BaseFragment {
     };
 
     private void initViews() {
-        navBackView = (IconTextView) activity.findViewById(R.id.iSuccessNavBack);
-        successButton = (TextView) activity.findViewById(R.id.btn_sucess);
-        toolbarTitle = (TextView) activity.findViewById(R.id.toolbar_success_title);
+        navBackView = activity.findViewById(R.id.iSuccessNavBack);
+        successButton = activity.findViewById(R.id.btn_sucess);
+        toolbarTitle = activity.findViewById(R.id.toolbar_success_title);
         toolbarTitle.setText(activity.getResources().getString(R.string.login_success));
     }
 

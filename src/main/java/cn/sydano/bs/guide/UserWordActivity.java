@@ -38,7 +38,7 @@ public class UserWordActivity extends BaseActivity {
     }
 
     private void loadContent() {
-        webView = (WebView) findViewById(R.id.wv_u);
+        webView = findViewById(R.id.wv_u);
         webView.loadUrl("file:////android_asset/user.html");
         webView.setWebViewClient(new UserWordWebViewClient());
     }

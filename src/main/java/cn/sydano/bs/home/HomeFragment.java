@@ -165,19 +165,19 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initViews() {
-        navRecycler = (RecyclerView) rootView.findViewById(R.id.rc_home_nav);
-        noticeView = (VerticalTextview) rootView.findViewById(R.id.vtv_notice);
-        todayDataText = (TextView) rootView.findViewById(R.id.tv_home_today_data);
-        searchIcon = (IconTextView) rootView.findViewById(R.id.ictv_home_search);
-        scanIcon = (IconTextView) rootView.findViewById(R.id.ictv_home_scan);
-        smsBalanceText = (TextView) rootView.findViewById(R.id.tv_home_sms_balance);
-        noNoticeText = (TextView) rootView.findViewById(R.id.tv_no_notice);
-        noInstoreText = (TextView) rootView.findViewById(R.id.tv_no_instore);
-        todayInstoreText = (TextView) rootView.findViewById(R.id.tv_today_instore);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.sr_home);
-        noNoticeLayout = (LinearLayout) rootView.findViewById(R.id.ll_home_no_notice);
-        noSignLayout = (LinearLayout) rootView.findViewById(R.id.group_home_no_sign);
-        warehousingLayout = (LinearLayout) rootView.findViewById(R.id.ll_home_warehousing);
+        navRecycler = rootView.findViewById(R.id.rc_home_nav);
+        noticeView = rootView.findViewById(R.id.vtv_notice);
+        todayDataText = rootView.findViewById(R.id.tv_home_today_data);
+        searchIcon = rootView.findViewById(R.id.ictv_home_search);
+        scanIcon = rootView.findViewById(R.id.ictv_home_scan);
+        smsBalanceText = rootView.findViewById(R.id.tv_home_sms_balance);
+        noNoticeText = rootView.findViewById(R.id.tv_no_notice);
+        noInstoreText = rootView.findViewById(R.id.tv_no_instore);
+        todayInstoreText = rootView.findViewById(R.id.tv_today_instore);
+        refreshLayout = rootView.findViewById(R.id.sr_home);
+        noNoticeLayout = rootView.findViewById(R.id.ll_home_no_notice);
+        noSignLayout = rootView.findViewById(R.id.group_home_no_sign);
+        warehousingLayout = rootView.findViewById(R.id.ll_home_warehousing);
     }
 
     private void initNavAndNotice() {

@@ -70,7 +70,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * Makes the layout's Toolbar this screen's action bar.
      */
     public Toolbar setupToolbar(int id) {
-        Toolbar toolbar = (Toolbar) findViewById(id);
+        Toolbar toolbar = findViewById(id);
         setActionBar(toolbar);
         return toolbar;
     }

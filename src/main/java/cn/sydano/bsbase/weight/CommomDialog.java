@@ -37,7 +37,7 @@ public class CommomDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_commom);
         setCanceledOnTouchOutside(false);
-        TextView titleText = (TextView) findViewById(R.id.dialog_commom_title);
+        TextView titleText = findViewById(R.id.dialog_commom_title);
         titleText.setText(title);
         titleText.setVisibility(title == null ? View.GONE : View.VISIBLE);
         ((TextView) findViewById(R.id.dialog_commom_content)).setText(content);
