@@ -121,14 +121,12 @@ public class ForgetPwdFragment  extends BaseFragment {
 
                     public void onSuccess( String response) {
                         JsonObject result = JsonUtils.parse(response);
-                        int code = JsonUtils.getInt(result, "code");
                         String msg = JsonUtils.getString(result, "msg");
                         ToastUtils.show(msg);
                     }
 
                     @Override
                     public void onError( Throwable throwable) {
-                        String error = throwable.toString();
                     }
 
                     @Override
@@ -198,7 +196,6 @@ public class ForgetPwdFragment  extends BaseFragment {
 
                             @Override
                             public void onError( Throwable throwable) {
-                                String error = throwable.toString();
                             }
 
                             @Override

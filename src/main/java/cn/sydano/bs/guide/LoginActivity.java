@@ -144,11 +144,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        if (requestCode == 0) {
-            if (grantResults.length == 1) {
-                int cameraResultCode = grantResults[0];
-            }
-        } else if (requestCode == permissionRequestCode) {
+        if (requestCode == permissionRequestCode) {
             // This branch runs only when exactly one result comes back and it is granted.
             if (grantResults.length == 1
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -102,7 +102,6 @@ public class LoginRegisterFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable) {
-                throwable.toString();
             }
 
             @Override
@@ -126,8 +125,6 @@ public class LoginRegisterFragment extends BaseFragment {
                 .build();
         Observable<String> observable = ApiFactory.getInstance().createApi(MobileApi.class, AppConfig.BASE_URL).sendSms(requestBody);
         ApiFactory.getInstance().setObservable(activity, observable, false, true, new HttpCallback<String>() {
-            int count = 0;
-
             @Override
             public void onSuccess(String s) {
                 JsonObject jsonObject = JsonUtils.parseJson(s);
@@ -165,7 +162,6 @@ public class LoginRegisterFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable) {
-                throwable.toString();
             }
 
             @Override

@@ -134,7 +134,6 @@ public class ReSetStoreAct extends BaseActivity {
 
                         @Override
                         public void onError( Throwable throwable) {
-                            String error = throwable.toString();
                         }
 
                         @Override

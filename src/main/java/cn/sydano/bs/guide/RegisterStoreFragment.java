@@ -205,7 +205,6 @@ public class RegisterStoreFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        throwable.toString();
                     }
 
                     @Override
