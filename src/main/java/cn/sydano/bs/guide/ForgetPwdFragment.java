@@ -206,7 +206,7 @@ public class ForgetPwdFragment  extends BaseFragment {
     }
 
     @Override
-    public ViewDataBinding createBinding(LayoutInflater layoutInflater, int i, ViewGroup viewGroup) {
+    public ViewDataBinding createBinding(LayoutInflater inflater, int layoutId, ViewGroup container) {
         return null;
     }
 

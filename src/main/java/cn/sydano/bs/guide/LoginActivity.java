@@ -92,9 +92,9 @@ public class LoginActivity extends BaseActivity {
         fragments.add(new RegisterStoreFragment());
         fragments.add(new RegisterSuccessFragment());
 
-        FragmentAdapter homeAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
+        FragmentAdapter pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setCurrentItem(0);
-        viewPager.setAdapter(homeAdapter);
+        viewPager.setAdapter(pagerAdapter);
     }
 
     /**
@@ -156,8 +156,8 @@ public class LoginActivity extends BaseActivity {
                 if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                String IMEA = tm.getDeviceId();
-                Log.i("LoginActivity", "IMEI:" + IMEA);
+                String imei = tm.getDeviceId();
+                Log.i("LoginActivity", "IMEI:" + imei);
             }
         }
 

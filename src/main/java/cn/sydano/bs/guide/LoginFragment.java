@@ -56,7 +56,7 @@ public class LoginFragment extends BaseFragment {
     private LinearLayout userAgreementView; //用户协议
 
     @Override
-    public ViewDataBinding createBinding(LayoutInflater layoutInflater, int i, ViewGroup viewGroup) {
+    public ViewDataBinding createBinding(LayoutInflater inflater, int layoutId, ViewGroup container) {
         return null;
     }
 

@@ -170,13 +170,13 @@ public class ReSetStoreAct extends BaseActivity {
         });
         PickerUtils.setOnAddressSelectListener(new PickerUtils.OnAddressSelectListener() {
             @Override
-            public void onAddressSelect(Province PROVINCE, City CITY, County COUNTY) {
-                province = PROVINCE.getAreaName();
-                city = CITY.getAreaName();
+            public void onAddressSelect(Province selectedProvince, City selectedCity, County selectedCounty) {
+                province = selectedProvince.getAreaName();
+                city = selectedCity.getAreaName();
                 // When the county is missing, area is sent as "". cityText then shows only two
                 // parts.
-                area = COUNTY == null ? "" : COUNTY.getAreaName();
-                if (COUNTY == null) {
+                area = selectedCounty == null ? "" : selectedCounty.getAreaName();
+                if (selectedCounty == null) {
                     cityText.setText(province + " " + city);
                 } else {
                     cityText.setText(province + " " + city + " " + area);

@@ -69,22 +69,22 @@ public class RegisterStoreFragment extends BaseFragment {
 
     private int period = 0;
     public void showTimePicker(View view) {
-        int noStartHour = 0, noStartMinute = 0;
+        int rangeStartHour = 0, rangeStartMinute = 0;
         if(period == 1 && savedHour[0] != -1) {
-            noStartHour = savedHour[0];
-            noStartMinute = savedMinute[0];
+            rangeStartHour = savedHour[0];
+            rangeStartMinute = savedMinute[0];
         }
 
-        int noEndHour = 23, noEndMinute = 59;
+        int rangeEndHour = 23, rangeEndMinute = 59;
         if(period == 0 && savedHour[1] != -1) {
-            noEndHour = savedHour[1];
-            noEndMinute = savedMinute[1];
+            rangeEndHour = savedHour[1];
+            rangeEndMinute = savedMinute[1];
         }
         TimePicker picker = new TimePicker(activity, 3);
         picker.setUseWeight(false);
         picker.setCycleDisable(false);
-        picker.setRangeStart(noStartHour, noStartMinute);
-        picker.setRangeEnd(noEndHour, noEndMinute);
+        picker.setRangeStart(rangeStartHour, rangeStartMinute);
+        picker.setRangeEnd(rangeEndHour, rangeEndMinute);
         picker.setSelectedItem(12, 0);
         picker.setSelectedItem(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(
                 Calendar.MINUTE));
@@ -163,13 +163,13 @@ public class RegisterStoreFragment extends BaseFragment {
 
     private void submitStore() {
         String storeName = storeNameEdit.getText().toString();
-        String nofityName = notifyNameEdit.getText().toString();
+        String notifyName = notifyNameEdit.getText().toString();
         String shortAddress = shortAddressEdit.getText().toString();
         String tel = telEdit.getText().toString();
         String startTime = morningView.getText().toString();
         String endTime = afternoonView.getText().toString();
         String address = addressCityText.getText().toString()+" "+addressEdit.getText().toString();
-        if ((StringUtils.isEmpty(storeName))||(StringUtils.isEmpty(nofityName))||(StringUtils.isEmpty(shortAddress))
+        if ((StringUtils.isEmpty(storeName))||(StringUtils.isEmpty(notifyName))||(StringUtils.isEmpty(shortAddress))
                 ||(StringUtils.isEmpty(addressCityText.getText().toString()))||(StringUtils.isEmpty(addressEdit.getText().toString()))){
             ToastUtils.show("请填写完整信息！");
         } else {
@@ -184,7 +184,7 @@ public class RegisterStoreFragment extends BaseFragment {
                         .addFormDataPart("province", provinceName)
                         .addFormDataPart("city", cityName)
                         .addFormDataPart("area", countyName)
-                        .addFormDataPart("comSign", nofityName)
+                        .addFormDataPart("comSign", notifyName)
                         .addFormDataPart("shortAddress", shortAddress)
                         .addFormDataPart("startTime", startTime)
                         .addFormDataPart("endTime", endTime)

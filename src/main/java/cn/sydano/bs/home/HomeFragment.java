@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public ViewDataBinding createBinding(LayoutInflater inflater, int container, ViewGroup savedInstanceState) {
+    public ViewDataBinding createBinding(LayoutInflater inflater, int layoutId, ViewGroup container) {
         return null;
     }
 

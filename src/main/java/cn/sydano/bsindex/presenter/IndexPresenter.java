@@ -17,7 +17,7 @@ public class IndexPresenter extends ViewPresenter<NoSignActivity> implements Ind
     private IndexContract.IndexModel model = new NoSignModel();
 
     @Override
-    public String decrypt(byte[] b) {
+    public String decrypt(byte[] data) {
         // Failures in key lookup or decryption are printed, not thrown. The bytes are turned into
         // text with the platform default charset.
         byte[] aesKey = new byte[0];
@@ -26,13 +26,13 @@ public class IndexPresenter extends ViewPresenter<NoSignActivity> implements Ind
         } catch (Exception e) {
             e.printStackTrace();
         }
-        byte[] str = new byte[0];
+        byte[] decrypted = new byte[0];
         try {
-            str = CryptoUtils.decrypt(b, aesKey);
+            decrypted = CryptoUtils.decrypt(data, aesKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new String(str);
+        return new String(decrypted);
     }
 
     /**

@@ -19,6 +19,6 @@ public interface IndexContract {
     }
 
     interface IndexView {
-        String decrypt(byte[] b);
+        String decrypt(byte[] data);
     }
 }
