@@ -17,7 +17,7 @@ class PickerDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout row = new LinearLayout(activity);
         for (NumberPicker picker : pickers) {
-            row.addView(picker, new LinearLayout.LayoutParams(0, -2, 1));
+            row.addView(picker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         root.addView(row);
         LinearLayout buttons = new LinearLayout(activity);
@@ -25,8 +25,8 @@ class PickerDialog extends Dialog {
         cancel.setText("取消");
         final Button confirm = new Button(activity);
         confirm.setText("确定");
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(confirm, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(confirm, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(buttons);
         View.OnClickListener click = new View.OnClickListener() {
             @Override
