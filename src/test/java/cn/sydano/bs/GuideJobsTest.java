@@ -135,7 +135,7 @@ public class GuideJobsTest {
         return phone;
     }
 
-    // J1
+    // start: the login page, or the main tab for a saved user
     @Test
     public void start() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
@@ -149,7 +149,7 @@ public class GuideJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    // J2
+    // log in
     @Test
     public void logIn() throws Exception {
         shadowOf(app()).grantPermissions(ACCESS_FINE_LOCATION);
@@ -172,7 +172,7 @@ public class GuideJobsTest {
         Host.await(() -> logged("上传成功")); // the device info reached the server for S1
     }
 
-    // J3 (the pending account's password is set to what it was)
+    // forgot password (the pending account's password is set to what it was)
     @Test
     public void forgetPassword() throws Exception {
         LoginActivity a = login();
@@ -193,7 +193,7 @@ public class GuideJobsTest {
         assertEquals(0, a.viewPager.getCurrentItem());
     }
 
-    // J4
+    // register a phone
     @Test
     public void registerPhone() throws Exception {
         LoginActivity a = login();
@@ -204,7 +204,7 @@ public class GuideJobsTest {
         Host.await(() -> text(a, R.id.tv_send_msg).endsWith("重新获取"));
     }
 
-    // J5, with the time range rule: each picker's range stops at the other's pick
+    // register the store, with the time range rule: each picker's range stops at the other's pick
     @Test
     public void registerStore() throws Exception {
         LoginActivity a = login();
@@ -248,7 +248,7 @@ public class GuideJobsTest {
         assertEquals(4, a.viewPager.getCurrentItem());
     }
 
-    // J6
+    // registration done
     @Test
     public void registerDone() {
         LoginActivity a = login();
@@ -259,7 +259,7 @@ public class GuideJobsTest {
         }
     }
 
-    // J7 (never a second press on page 0: it ends the process)
+    // back key in the login pager (never a second press on page 0: it ends the process)
     @Test
     public void back() {
         LoginActivity a = login();
@@ -273,7 +273,7 @@ public class GuideJobsTest {
         }
     }
 
-    // J8
+    // user agreement
     @Test
     public void agreement() throws Exception {
         click(login(), R.id.tv_user_a);
@@ -284,7 +284,7 @@ public class GuideJobsTest {
         assertTrue(u.getAssets().open("user.html").read() > 0);
     }
 
-    // J9 from the rejected login (code 1); flags 0 1 1 0 1 1: 0 marks dark red, 1 locks
+    // fix a rejected store, from the rejected login (code 1); flags 0 1 1 0 1 1: 0 marks dark red, 1 locks
     @Test
     public void resetStore() throws Exception {
         LoginActivity a = login();
@@ -315,7 +315,7 @@ public class GuideJobsTest {
         assertEquals("广东省 东莞市|东城路 3号", text(r, R.id.tv_store_addr_city) + "|" + text(r, R.id.et_add));
     }
 
-    // J13
+    // phone-state permission granted
     @Test
     public void phoneStateGranted() {
         shadowOf(app()).grantPermissions(READ_PHONE_STATE);

@@ -2,6 +2,7 @@ package cn.sydano.bs;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,7 +58,7 @@ import static cn.sydano.bs.GuideJobsTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10–J12. Parcel calls here touch only parcels 5 and 6 (not in store), so the home figures stay at the seed. */
+/** Home tab, index presenter and routes. Parcel calls here touch only parcels 5 and 6 (not in store), so the home figures stay at the seed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeIndexTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -77,7 +78,7 @@ public class HomeIndexTest {
         assertEquals(from, i.getStringExtra("from"));
     }
 
-    // J10: date line and server figures on resume; a pull on sr_home reloads them and ends the refresh
+    // date line and server figures on resume; a pull on sr_home reloads them and ends the refresh
     @Test
     public void homeFigures() throws Exception {
         login();
@@ -87,11 +88,12 @@ public class HomeIndexTest {
         Host.await(() -> text(a, R.id.tv_home_sms_balance).equals("短信余额：128.50"));
         assertEquals("2 4 2", text(a, R.id.tv_today_instore) + " " + text(a, R.id.tv_no_instore) + " "
                 + text(a, R.id.tv_no_notice));
-        assertEquals("128.50", app.getSharedPreferences("User", 0).getString("smsBalance", null));
+        assertEquals("128.50", app.getSharedPreferences("User", Context.MODE_PRIVATE).getString("smsBalance", null));
         ViewGroup sr = a.findViewById(R.id.sr_home);
         View header = sr.getChildAt(1);
         ((TextView) a.findViewById(R.id.tv_today_instore)).setText("");
-        for (int[] e : new int[][]{{0, 10}, {2, 400}, {1, 400}}) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400},
+                {MotionEvent.ACTION_UP, 400}}) {
             sr.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
         }
         assertEquals(View.VISIBLE, header.getVisibility());
@@ -99,7 +101,7 @@ public class HomeIndexTest {
         assertEquals("2", text(a, R.id.tv_today_instore));
     }
 
-    // J10: grid entries (permission rule for 1-6) and header taps
+    // grid entries (permission rule for 1-6) and header taps
     @Test
     public void homeTaps() {
         MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -151,7 +153,7 @@ public class HomeIndexTest {
                 && Objects.equals(toast, ShadowToast.getTextOfLatestToast()));
     }
 
-    // J11: the presenter's calls through NoSignActivity reach the server and come back to its screen
+    // the presenter's calls through NoSignActivity reach the server and come back to its screen
     @Test
     public void indexPresenter() throws Exception {
         noSign();
@@ -165,7 +167,7 @@ public class HomeIndexTest {
         assertEquals("取件码 A-01", p.decrypt(c.doFinal("取件码 A-01".getBytes())));
     }
 
-    // J11: NoSignModel's replies: non-zero codes toast their msg and do not reach the view
+    // NoSignModel's replies: non-zero codes toast their msg and do not reach the view
     @Test
     public void indexReplies() throws Exception {
         noSign();
@@ -176,7 +178,7 @@ public class HomeIndexTest {
         call(t, () -> p.submitData(a, "XX0000000004"), "单号不存在：XX0000000004", "");
     }
 
-    // J12: every path of the five route tables resolves through ARouter to its class
+    // every path of the five route tables resolves through ARouter to its class
     @Test
     public void routes() throws Exception {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
